@@ -19,6 +19,10 @@ public class Main {
     private MeshBatch meshBatch;
     private Game game;
 
+    public static void main(String[] args) {
+        new Main(1280, 720, false);
+    }
+
     public Main(int width, int height, boolean fullscreen) {
         // vsync is off, so the sleep at the end of each frame sets the pace.
         boolean vsync = false;

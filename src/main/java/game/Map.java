@@ -30,7 +30,7 @@ public class Map {
 	}
 	
 	private void writeOBJ() throws FileNotFoundException {
-		File file = new File("src/obj/map.obj");
+		File file = new File("src/main/resources/obj/map.obj");
 		PrintWriter out =  new PrintWriter(file.getAbsolutePath()) ;
 		
 		out.println();

@@ -1,0 +1,16 @@
+#version 330 core
+// Transparent model fragment shader: texture colour mixed with color by colorMix, texture alpha.
+
+in vec2 uv;
+
+uniform sampler2D modelTexture;
+uniform vec3 color;
+uniform float colorMix;
+uniform int effects;
+
+layout(location = 0) out vec4 fragColor;
+
+void main() {
+    vec4 tex = texture(modelTexture, uv);
+    fragColor = vec4(mix(tex.rgb, color, colorMix), tex.a);
+}

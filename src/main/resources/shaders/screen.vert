@@ -1,0 +1,21 @@
+#version 330 core
+// Screen panel vertex shader: transforms the hall screen mesh for the deferred geometry pass.
+
+layout(location = 0) in vec3 position;
+layout(location = 1) in vec3 normal;
+layout(location = 2) in vec2 texCoord;
+
+uniform mat4 PV;
+uniform mat4 M;
+
+out vec3 worldPos;
+out vec3 worldNormal;
+out vec2 uv;
+
+void main() {
+    vec4 world = M * vec4(position, 1.0);
+    worldPos = world.xyz;
+    worldNormal = mat3(transpose(inverse(M))) * normal;
+    uv = texCoord;
+    gl_Position = PV * world;
+}

@@ -1,0 +1,15 @@
+#version 330 core
+// Sprite / HUD text vertex shader: transforms the unit quad (or sprite mesh) and passes uv.
+
+layout(location = 0) in vec3 position;
+layout(location = 2) in vec2 texCoord;
+
+uniform mat4 PV;
+uniform mat4 M;
+
+out vec2 uv;
+
+void main() {
+    uv = texCoord;
+    gl_Position = PV * M * vec4(position, 1.0);
+}
