@@ -79,5 +79,6 @@ void main() {
         result += (diffuse * NdotL + vec3(spec)) * radiance;
     }
 
-    fragColor = vec4(result, 1.0);
+    // Reinhard tone mapping keeps strong lights on the white placeholder art from burning out.
+    fragColor = vec4(result / (result + vec3(1.0)), 1.0);
 }

@@ -95,7 +95,8 @@ public class GameHarness {
 		game.player.entity.getBody().translate(new Vector3f(44, 0, 8));
 		game.player.headingRad = 0;
 		game.player.headingUpDownRad = 0;
-		ticks(30);
+		// Lands on the floor.
+		ticks(60);
 	}
 
 	/**

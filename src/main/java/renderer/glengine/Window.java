@@ -64,6 +64,9 @@ public class Window {
 		glfwSetCursorPosCallback(window, mouseHandler = new MouseHandler());
 		glfwSetCharCallback(window, charHandler = new CharHandler());
 		glfwSetScrollCallback(window, scrollHandler = new ScrollHandler());
+		// The captured cursor is first reported at the centre; starting mouse look there keeps the
+		// first frame from turning the view.
+		mouseHandler.invoke(window, width / 2.0, height / 2.0);
 		setVSync(vsync);
 		glEnable(GL_DEPTH_TEST);
 		glBlendFunc(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
