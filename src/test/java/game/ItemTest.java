@@ -201,35 +201,35 @@ class ItemTest {
 		assertEquals(100.0, field(player, "hp"), "health stops at 100");
 	}
 
-	@Test
-	void thrownJoltKnocksAnEnemyOverAndHurtsIt() {
-		// The right hand holds an item 0.44 to the right of the eye, so the enemy stands there.
+	/**
+	 * Throws the item from the right hand at a droid standing in its path, until the droid is
+	 * knocked into its PHYSICS state or 40 ticks have passed.
+	 */
+	private static Droid throwAtDroid(Entity item) {
+		// The right hand holds an item 0.44 to the right of the eye, so the droid stands there.
 		Droid droid = target(0.44);
-		droid.hp = 100;
-		Jolt jolt = add(new Jolt(game.physics, ahead(1, 0, 0), new Vector3f()));
-		player.itemRight = jolt;
-		jolt.pickUp(game);
+		player.itemRight = add(item);
+		item.pickUp(game);
 		ticks(1);
 		shiftClick(GLFW_MOUSE_BUTTON_RIGHT);
 		for (int i = 0; i < 40 && droid.state != Enemy.State.PHYSICS; i++) {
 			ticks(1);
 		}
+		return droid;
+	}
+
+	@Test
+	void thrownJoltKnocksAnEnemyOverAndHurtsIt() {
+		Jolt jolt = new Jolt(game.physics, ahead(1, 0, 0), new Vector3f());
+		Droid droid = throwAtDroid(jolt);
 		assertEquals(Enemy.State.PHYSICS, droid.state);
-		assertEquals(100 - 34, droid.hp);
+		assertEquals(1000 - 34, droid.hp);
 		assertFalse(jolt.inThrow);
 	}
 
 	@Test
 	void thrownBillysKnocksAnEnemyOverWithoutHurtingIt() {
-		Droid droid = target(0.44);
-		Billys billys = add(new Billys(game.physics, ahead(1, 0, 0), new Vector3f()));
-		player.itemRight = billys;
-		billys.pickUp(game);
-		ticks(1);
-		shiftClick(GLFW_MOUSE_BUTTON_RIGHT);
-		for (int i = 0; i < 40 && droid.state != Enemy.State.PHYSICS; i++) {
-			ticks(1);
-		}
+		Droid droid = throwAtDroid(new Billys(game.physics, ahead(1, 0, 0), new Vector3f()));
 		assertEquals(Enemy.State.PHYSICS, droid.state);
 		assertEquals(1000, droid.hp);
 	}
