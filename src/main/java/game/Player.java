@@ -139,6 +139,7 @@ public class Player {
 				// DEBUG allows jumping in mid-air too.
 				if (Game.DEBUG || Math.abs(linVel.y) < 0.5) {
 					entity.getBody().applyCentralForce(new Vector3f(0, 30000, 0));
+					entity.getBody().activate();
 				}
 			}
 			

@@ -92,6 +92,8 @@ class GameTest {
 		key(GLFW_KEY_D, false);
 		assertTrue(player.pos.z < start.z - 0.5, "right of heading 90 degrees is -z");
 
+		// The body rests past its sleep time, then jumps.
+		ticks(150);
 		start = player.pos.clone();
 		key(GLFW_KEY_SPACE, true);
 		ticks(10);
