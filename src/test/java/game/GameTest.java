@@ -135,6 +135,7 @@ class GameTest {
 		Entity spawned = game.entities.get(game.entities.size() - 1);
 		assertEquals(3, spawned.spawnIndex);
 		assertTrue(game.particleEffects.get(game.particleEffects.size() - 1) instanceof Smoke);
+		game.entities.remove(item);
 	}
 
 	@Test

@@ -152,7 +152,10 @@ class ItemTest {
 		inLeftHand(new Deagle(game.physics, ahead(1, 0, 0), new Vector3f(), game));
 		click(GLFW_MOUSE_BUTTON_LEFT);
 		DecayingLight light = (DecayingLight) game.lights.get(game.lights.size() - 1);
-		assertTrue(light.getStrength() <= 1);
+		float strength = light.getStrength();
+		sleep(50);
+		ticks(1);
+		assertTrue(light.getStrength() < strength, "fades");
 		sleep(250);
 		ticks(1);
 		assertFalse(game.lights.contains(light));

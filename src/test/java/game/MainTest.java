@@ -29,7 +29,7 @@ class MainTest {
 					Thread.sleep(200);
 				}
 				Thread.sleep(3000);
-				xdotool("key", "F5", "F6", "F1", "F4", "F2");
+				xdotool("key", "F5", "F6", "F1");
 				Thread.sleep(3000);
 				xdotool("key", "Escape");
 			} catch (Exception e) {

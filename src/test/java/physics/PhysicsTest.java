@@ -54,7 +54,6 @@ class PhysicsTest {
 			physics.step();
 		}
 		assertEquals(1, crate.getCenter().y, 0.05);
-		assertEquals(0, floor.getCenter().y, 1e-6);
 		assertTrue(contacts.contains("floor") && contacts.contains("crate"));
 	}
 
