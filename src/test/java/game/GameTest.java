@@ -194,11 +194,20 @@ class GameTest {
 		frames(1, true);
 		int[] dark = pixel(640, 500);
 		assertTrue(lit[0] > dark[0] + 30, "the player's light: " + Arrays.toString(lit) + Arrays.toString(dark));
-		game.lights.add(new PositionLight(new Vec3(player.pos.x, 0.5, player.pos.z - 1), new Vec3(1, 0, 0), 5));
+		Light redLight = new PositionLight(new Vec3(player.pos.x, 0.5, player.pos.z - 1), new Vec3(1, 0, 0), 5);
+		game.lights.add(redLight);
 		frames(1, true);
 		int[] red = pixel(640, 500);
 		assertTrue(red[0] > dark[0] + 30 && red[2] <= dark[2] + 5, "a red light: " + Arrays.toString(red));
+		game.lights.remove(redLight);
 		game.lights.add(own);
+
+		Vec3 lamp = new Vec3(95, 4, 80);
+		player.headingRad = Math.atan2(player.pos.x - lamp.x, player.pos.z - lamp.z);
+		player.headingUpDownRad = Math.atan2(lamp.y - player.pos.y, Math.hypot(lamp.x - player.pos.x, lamp.z - player.pos.z));
+		frames(1, true);
+		int[] glow = pixel(640, 320), background = pixel(640, 100);
+		assertTrue(glow[0] > background[0] + 30, "the lamp glows in the air past it: " + Arrays.toString(glow) + Arrays.toString(background));
 
 		Droid droid = add(new Droid(game, player.pos.x, 0.05, player.pos.z - 5));
 		droid.hp = 0;
