@@ -83,8 +83,9 @@ public class Map {
 		
 		
 		
-		double[][] hmMesh = heightMap.clone();
+		double[][] hmMesh = new double[heightMap.length][];
 		for(int x = 0; x < hmMesh.length; x++) {
+			hmMesh[x] = heightMap[x].clone();
 			for(int y = 0; y < hmMesh[x].length; y++) {
 				// Only tiles flattened to exactly LAND_LEVEL by generateHeightMap match here, and
 				// each gets up to 0.1 of random lift so the plateau is not perfectly flat.
@@ -284,7 +285,7 @@ public class Map {
 			Vec3 n2 = (p2.subtract(p3)).cross(p2.subtract(p5));
 			Vec3 n3 = (p6.subtract(p5)).cross(p6.subtract(p3));
 
-			Vec3 n4 = (p5.subtract(p5)).cross(p5.subtract(p8));
+			Vec3 n4 = (p5.subtract(p6)).cross(p5.subtract(p8));
 			Vec3 n5 = (p8.subtract(p7)).cross(p8.subtract(p5));
 			Vec3 n6 = (p4.subtract(p5)).cross(p4.subtract(p7));
 
@@ -294,7 +295,7 @@ public class Map {
 
 			return avg;
 		}
-		return new Vec3(0, 0, 1);
+		return new Vec3(0, 1, 0);
 	}
 
 	Mesh mesh = new Mesh();

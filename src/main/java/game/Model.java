@@ -189,7 +189,7 @@ public class Model {
 
 	public void jumpAnimation(int tick) {
 		// Time is measured from animationStartTick, which is set through setAnimationStartTick.
-		tick = animationStartTick - tick;
+		tick = tick - animationStartTick;
 		armRightUpperRot.z = (float) (-50 - 15 * Math.sin(Math.PI / 40 * tick)
 				* ((tick % 160) <= 80 ? 1 : 1));
 		armRightLowerRot.x = -60;

@@ -36,10 +36,10 @@ public class DecayingLight extends Light {
 	@Override
 	public float getStrength() {
 		// Example: with millis = 1000, after 500 ms t = 0.5 and this returns strength/2. t exceeds
-		// 1 once shallBeRemoved turns true.
+		// 1 once shallBeRemoved turns true, and from then on this returns 0.
 		float t = (float) ((System.currentTimeMillis() - start)) / (float) (millis);
 		
-		return strength * (1 - t);
+		return strength * Math.max(0, 1 - t);
 	}
 
 	@Override

@@ -30,11 +30,6 @@ public class PlayerLight extends Light {
 		double r = - 0.9f;
 		double a = -0.5f;
 		
-		
-		// Every call resets strength to 5, so the constructor's strength only holds until the
-		// first position query.
-		strength = 5f;
-		
 		Vec3 l = new Vec3(0, 0, 0);
 		l.x = Math.cos(-player.headingUpDownRad) * Math.sin(player.headingRad-0.1f);
 		l.y = Math.sin(-player.headingUpDownRad);

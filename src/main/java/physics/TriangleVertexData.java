@@ -49,14 +49,13 @@ public class TriangleVertexData extends VertexData{
 	}
 	
 	/**
-	 * Writes straight into the mesh without dividing by scale, so getVertex returns the written
-	 * value multiplied by scale.
+	 * Writes into the mesh divided by scale, so getVertex returns the written value.
 	 */
 	@Override
 	public void setVertex(int i,float x,float y,float z){
-		mesh.mVertices().get(i).x(x);
-		mesh.mVertices().get(i).y(y);
-		mesh.mVertices().get(i).z(z);
+		mesh.mVertices().get(i).x(x/scale);
+		mesh.mVertices().get(i).y(y/scale);
+		mesh.mVertices().get(i).z(z/scale);
 	}
 
 }

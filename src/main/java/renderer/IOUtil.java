@@ -46,6 +46,9 @@ public final class IOUtil {
 		} else {
 			// Without a readable file at that path, the name is looked up on the classpath
 			// instead.
+			if (IOUtil.class.getClassLoader().getResource(resource) == null) {
+				throw new IOException("Resource not found: " + resource);
+			}
 			try (
 					InputStream source = IOUtil.class.getClassLoader().getResourceAsStream(resource);
 					ReadableByteChannel rbc = Channels.newChannel(source)) {

@@ -1,5 +1,5 @@
 #version 330 core
-// Deferred lighting pass fragment shader: lights the G-buffer with up to 100 spot/omni lights, the player's point shadow and the volumetric lights' glow.
+// Deferred lighting pass fragment shader: lights the G-buffer with up to 100 spot/omni lights, the player's point shadow, the directional shadow and the volumetric lights' glow.
 
 #define MAX_LIGHTS 100
 
@@ -35,6 +35,14 @@ float pointShadow(vec3 fragPos) {
     float current = length(toFrag) / far_plane;
     float bias = 0.002;
     return current - bias > closest ? 0.0 : 1.0;
+}
+
+// 1 = lit, 0 = in shadow of the directional shadow map, which holds 1 - depth in depthBiasMVP's
+// light space.
+float directionalShadow(vec3 fragPos) {
+    vec4 coord = depthBiasMVP * vec4(fragPos, 1.0);
+    float closest = 1.0 - texture(shadowMap, coord.xy).r;
+    return coord.z - 0.002 > closest ? 0.0 : 1.0;
 }
 
 // The view ray through this pixel, for where no geometry was drawn. MeshBatch puts
@@ -93,7 +101,10 @@ void main() {
     float specular = colorSpec.a;
 
     vec3 V = normalize(cameraPos - fragPos);
-    vec3 result = 0.15 * diffuse + glow(-V, distance(cameraPos, fragPos));
+    // The directional shadow halves the ambient light where the stencil marks a surface that
+    // receives shadows.
+    float ambient = normalStencil.a > 0.5 ? 0.15 * (0.5 + 0.5 * directionalShadow(fragPos)) : 0.15;
+    vec3 result = ambient * diffuse + glow(-V, distance(cameraPos, fragPos));
 
     int count = min(numLights, MAX_LIGHTS);
     for (int i = 0; i < count; i++) {

@@ -28,6 +28,7 @@ import entities.Table;
 
 import input.MouseHandler;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
@@ -40,6 +41,9 @@ import lights.PositionLight;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import renderer.ResourceHandler;
+import renderer.glengine.Matrix4f;
 
 /**
  * The world, moving and looking, item spawning, the HUD and its effects, death, lights and
@@ -74,6 +78,12 @@ class GameTest {
 		frames(1, true);
 		int[] floor = pixel(640, 700);
 		assertTrue(floor[0] > 20 && floor[1] > 20 && floor[2] > 20, "the lit floor below the view");
+		// Terrain, given only a diffuse texture, goes through the deferred pass too.
+		meshBatch.begin();
+		meshBatch.addTerrain(ResourceHandler.cube, ResourceHandler.white, Matrix4f.translate((float) player.pos.x, (float) player.pos.y, (float) player.pos.z - 2),
+				meshBatch.nextVector3f(1, 1, 1), false, 0);
+		meshBatch.end(game, window, player);
+		assertTrue(pixel(640, 360)[0] > 20, "terrain drawn ahead");
 	}
 
 	@Test
@@ -201,6 +211,19 @@ class GameTest {
 		assertTrue(red[0] > dark[0] + 30 && red[2] <= dark[2] + 5, "a red light: " + Arrays.toString(red));
 		game.lights.remove(redLight);
 		game.lights.add(own);
+
+		// With no lights, a slab high over the player casts the directional shadow on the floor.
+		List<Light> lights = new ArrayList<>(game.lights);
+		game.lights.clear();
+		frames(1, true);
+		int[] open = pixel(640, 500);
+		meshBatch.begin();
+		game.render(meshBatch);
+		meshBatch.add(ResourceHandler.cube, ResourceHandler.metal, Matrix4f.translate((float) player.pos.x, 30, (float) player.pos.z).multiply(Matrix4f.scale(300, 1, 300)));
+		meshBatch.end(game, window, player);
+		int[] shaded = pixel(640, 500);
+		game.lights.addAll(lights);
+		assertTrue(shaded[0] < open[0] - 8, "the directional shadow: " + Arrays.toString(open) + Arrays.toString(shaded));
 
 		Vec3 lamp = new Vec3(95, 4, 80);
 		player.headingRad = Math.atan2(player.pos.x - lamp.x, player.pos.z - lamp.z);

@@ -34,8 +34,8 @@ import renderer.glengine.Matrix4f.Pipeline;
 
 /**
  * Collects the models, transparent models and sprites added between begin() and end(), then
- * renders them in end(). The order is: point shadow cube map, deferred geometry, lighting and post
- * passes, then transparent models and sprites on top.
+ * renders them in end(). The order is: directional shadow map, point shadow cube map, deferred
+ * geometry, lighting and post passes, then transparent models and sprites on top.
  */
 public class MeshBatch extends MeshBatchBase {
 
@@ -43,7 +43,7 @@ public class MeshBatch extends MeshBatchBase {
 						shadowShader, pointShadowShader, buildSpriteShader, skyBoxShader,
 						instancedShader, deferredGeometryShader, deferredLightningShader, postShader, screenShader;
 	private long startTime;
-	private FBO shadowMap = new FBO(2048, 2048);
+	private FBO shadowMap = new FBO(2048, 2048, true);
 	private FBOMRT gFBO;
 	private FBO outFBO;
 	private CubeFBO cubeShadowMap = new CubeFBO(512, 512);
@@ -102,6 +102,7 @@ public class MeshBatch extends MeshBatchBase {
 		
 		System.currentTimeMillis();
 		
+		renderShadowMap(game, PV);
 		renderPointShadowMap(game, player);
 		// The geometry, lighting and post passes all run inside renderMeshes. PV composed with
 		// Matrix4f.bias() reaches the lighting shader as depthBiasMVP.
@@ -310,6 +311,15 @@ public class MeshBatch extends MeshBatchBase {
 		super.free();
 		modelShader.free();
 		spriteShader.free();
+		shadowShader.free();
+		terrainShader.free();
+		skyBoxShader.free();
+		instancedShader.free();
+		deferredGeometryShader.free();
+		deferredLightningShader.free();
+		postShader.free();
+		pointShadowShader.free();
+		screenShader.free();
 	}
 
 	/**
@@ -1019,6 +1029,8 @@ public class MeshBatch extends MeshBatchBase {
 		m.meshVAO = vaoMap.get(mesh).VAO;
 		m.effects = effects;
 		m.colorMix = colorMix;
+		m.normalTexture = ResourceHandler.metal.normal;
+		m.specularTexture = ResourceHandler.metal.specular;
 		m.giveShadow = false;
 		m.affectedByShadow = true;
 		this.renderList.add(m);
