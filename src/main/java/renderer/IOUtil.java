@@ -46,11 +46,12 @@ public final class IOUtil {
 		} else {
 			// Without a readable file at that path, the name is looked up on the classpath
 			// instead.
-			if (IOUtil.class.getClassLoader().getResource(resource) == null) {
+			InputStream stream = IOUtil.class.getClassLoader().getResourceAsStream(resource);
+			if (stream == null) {
 				throw new IOException("Resource not found: " + resource);
 			}
 			try (
-					InputStream source = IOUtil.class.getClassLoader().getResourceAsStream(resource);
+					InputStream source = stream;
 					ReadableByteChannel rbc = Channels.newChannel(source)) {
 				buffer = BufferUtils.createByteBuffer(bufferSize);
 
