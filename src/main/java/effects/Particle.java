@@ -82,8 +82,6 @@ public class Particle {
 	}
 	
 	public void render(MeshBatch mb, Player player) {
-		long dt = 16;
-		
 		double intrp = 1.0;
 		
 		double ix = prevPos.x + (pos.x - prevPos.x) * intrp;

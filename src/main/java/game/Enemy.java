@@ -7,7 +7,6 @@ import entities.Entity;
 import javax.vecmath.AxisAngle4f;
 import javax.vecmath.Matrix3f;
 import javax.vecmath.Matrix4f;
-import javax.vecmath.Quat4f;
 import javax.vecmath.Vector3f;
 
 import org.lwjgl.assimp.AIMesh;
@@ -51,7 +50,6 @@ public abstract class Enemy extends Entity {
 
     @Override
     public void render(MeshBatch mb) {
-        double dis = disToPlayer();
         Transform trans = new Transform();
         body.getWorldTransform(trans);
         Matrix4f mat = new Matrix4f();
@@ -113,9 +111,6 @@ public abstract class Enemy extends Entity {
         body.getWorldTransform(trans);
         Matrix4f mat = new Matrix4f();
         trans.getMatrix(mat);
-        Transform trans2 = new Transform();
-        Quat4f q = new Quat4f();
-        body.getCenterOfMassTransform(trans2);
         Vec3 dir = game.player.pos.subtract(getCenterVec3());
         dir.y = 0;
         dir.normalize();

@@ -69,8 +69,6 @@ public class Map {
 		long seed = 54263;
 		System.out.println("Seed: " + seed);
 		Random r = new Random(seed);
-		int minSize = 150;
-		int variation = 150;
 		mapSize = new Vec2i(500 , 500);
 		heightMap = new double[mapSize.x][mapSize.y];
 
@@ -107,24 +105,11 @@ public class Map {
 				vertices.add((float)v.z);
 
 				// NORMALS
-				boolean generateNormals = true;
-				if (generateNormals) {
-					Vec3 avgn = averageNormal(x, y, hmMesh);
-					normals.add((float)avgn.x);
-					normals.add((float)avgn.y);
-					normals.add((float)avgn.z);
-				} else {
-
-					for (int i = 0; i < 3; i++) {
-					}
-
-					for (int i = 0; i < 3; i++) {
-					}
-				}
+				Vec3 avgn = averageNormal(x, y, hmMesh);
+				normals.add((float)avgn.x);
+				normals.add((float)avgn.y);
+				normals.add((float)avgn.z);
 				// UVs
-				for (int i = 0; i < 3; i++) {
-				}
-				;
 				// At 0.25 per tile, the texture repeats every four tiles.
 				uvs.add(x * 0.25f);
 				uvs.add(y * 0.25f);
@@ -205,30 +190,12 @@ public class Map {
 		OpenSimplexNoise simplex = new OpenSimplexNoise(seed);
 		double[][] noise1 = new double[mapSize.x][mapSize.y];
 
-		double f1 = 0.0001 + r.nextDouble() * 0.02;
-		double f2 = 0.005 + r.nextDouble() * 0.01;
-
-		f1 = 0.01;
-		f2 = 0.1;
-		double fm = 0.005;
-		double rf = 0.05;
-
-		double f3 = 0.025;
-
-		double s1 = 1;
-		double s2 = 0.8;
-		double s3 = 0.6;
-		double s4 = 0.020;
-		double s5 = 0.015;
+		double f1 = 0.01;
 
 		for (int x = 0; x < mapSize.x; x++) {
 			for (int y = 0; y < mapSize.y; y++) {
 				double n = noiseOctave(simplex, f1 * x, f1 * y, 8,
 						0.6f, 2);
-
-				noiseOctave(simplex, rf * x, rf * y, 1,
-						0.6f, 2);
-				double nm = noiseOctave(simplex, fm * x, fm * y, 8, 0.6f, 2);
 				noise1[x][y] = n;
 
 			}
@@ -260,8 +227,6 @@ public class Map {
 				&& y < totalHeightMap[0].length - 1) {
 			Vec3 avg = new Vec3();
 
-			Vec3 p1 = new Vec3((x - 1) * tileSize, (y - 1) * tileSize,
-					totalHeightMap[x - 1][y - 1]);
 			Vec3 p2 = new Vec3(x * tileSize, (y - 1) * tileSize,
 					totalHeightMap[x][y - 1]);
 			Vec3 p3 = new Vec3((x + 1) * tileSize, (y - 1) * tileSize,
@@ -278,8 +243,6 @@ public class Map {
 					totalHeightMap[x - 1][y + 1]);
 			Vec3 p8 = new Vec3(x * tileSize, (y + 1) * tileSize,
 					totalHeightMap[x][y + 1]);
-			Vec3 p9 = new Vec3((x + 1) * tileSize, (y + 1) * tileSize,
-					totalHeightMap[x + 1][y + 1]);
 
 			Vec3 n1 = (p5.subtract(p4)).cross(p5.subtract(p2));
 			Vec3 n2 = (p2.subtract(p3)).cross(p2.subtract(p5));

@@ -28,7 +28,6 @@ public class Player {
 	public Vec3 pos = new Vec3(60, 0, 80);
 	public double headingRad = 0;
 	public double headingUpDownRad = 0;
-	private double speed = 0.5 / 6.0;
 	
 	private double mousePrevX;
 	private double mousePrevY;
@@ -129,8 +128,6 @@ public class Player {
 			prevJoltTimer = joltTimer;
 			joltTimer = Math.max(0, joltTimer - 1);
 			
-			physics.getDynamicsWorld();
-			
 			if (KeyHandler.pressed(GLFW_KEY_SPACE)) {
 				Vector3f linVel = new Vector3f(0, 0, 0);
 				entity.getBody().getLinearVelocity(linVel);
@@ -163,12 +160,6 @@ public class Player {
 			}
 			if (KeyHandler.down(GLFW_KEY_W)) {
 				z++; 
-			}
-			
-			double moveSpeed = speed;
-			
-			if (KeyHandler.down(GLFW_KEY_LEFT_CONTROL)) {
-				moveSpeed *= 30;
 			}
 			
 			if (x !=0 || z != 0) {
@@ -311,18 +302,6 @@ public class Player {
 		}
 
 		public void render(MeshBatch mb, Game game) {
-			renderer.glengine.Matrix4f.Pipeline pipeline = new renderer.glengine.Matrix4f.Pipeline();
-			
-			double x = 0.15;
-			double y = -0.2;
-			double z = -0.4;
-			
-			float scale = 0.4f;
-			
-			pipeline.add(renderer.glengine.Matrix4f.scale(scale, scale, scale));
-
-			boolean l = (MouseButtonHandler.down(GLFW_MOUSE_BUTTON_LEFT));
-			
 			if (itemLeft != null) {
 				itemLeft.renderInHand(mb, true);
 			}

@@ -28,7 +28,6 @@ public class PlayerLight extends Light {
 	public Vec3 getPosition() {
 		// Since r is -0.9, pos - r*l places the light 0.9 units along l from the eye.
 		double r = - 0.9f;
-		double a = -0.5f;
 		
 		Vec3 l = new Vec3(0, 0, 0);
 		l.x = Math.cos(-player.headingUpDownRad) * Math.sin(player.headingRad-0.1f);

@@ -89,7 +89,6 @@ public class MeshBatch extends MeshBatchBase {
 	public void end(Game game, Window window, Player player) {
 		glClear(GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT);
 
-		float shadowSizeIncrease = 2;
 		float s = 50;
 		// This is the light-space projection for the directional shadow: a 100 x 100 unit box (s =
 		// 50) with depth -100..100, tilted 60 degrees about X and 45 about Y. Only the player's x
@@ -621,11 +620,8 @@ public class MeshBatch extends MeshBatchBase {
 	public void renderInstanced(Game game, Matrix4f depthBiasMVP, Player player) {
 		
 		int pvLoc = glGetUniformLocation(instancedShader.programID, "PV");
-		int mLoc = glGetUniformLocation(instancedShader.programID, "M");
 		int texLoc = glGetUniformLocation(instancedShader.programID, "modelTexture");
 		int biasLoc = glGetUniformLocation(instancedShader.programID, "bias");
-		int colLoc = glGetUniformLocation(instancedShader.programID, "color");
-		int colorMixLoc = glGetUniformLocation(instancedShader.programID, "colorMix");
 		
 		int cameraPosLoc = glGetUniformLocation(instancedShader.programID, "cameraPos");
 		
@@ -766,8 +762,6 @@ public class MeshBatch extends MeshBatchBase {
 		int pvLoc = glGetUniformLocation(terrainShader.programID, "PV");
 		int mLoc = glGetUniformLocation(terrainShader.programID, "M");
 		int texLoc = glGetUniformLocation(terrainShader.programID, "modelTexture");
-		int tickLoc = glGetUniformLocation(terrainShader.programID, "tick");
-		int mouseLoc = glGetUniformLocation(terrainShader.programID, "mousePos");
 		int colLoc = glGetUniformLocation(terrainShader.programID, "color");
 		int effectsLoc = glGetUniformLocation(terrainShader.programID, "effects");
 		int colorMixLoc = glGetUniformLocation(terrainShader.programID, "colorMix");
@@ -824,9 +818,6 @@ public class MeshBatch extends MeshBatchBase {
 		int pvLoc = glGetUniformLocation(skyBoxShader.programID, "PV");
 		int mLoc = glGetUniformLocation(skyBoxShader.programID, "M");
 		int texLoc = glGetUniformLocation(skyBoxShader.programID, "modelTexture");
-		int tickLoc = glGetUniformLocation(skyBoxShader.programID, "tick");
-		int mouseLoc = glGetUniformLocation(skyBoxShader.programID, "mousePos");
-		int colLoc = glGetUniformLocation(skyBoxShader.programID, "color");
 		int effectsLoc = glGetUniformLocation(skyBoxShader.programID, "effects");
 		int colorMixLoc = glGetUniformLocation(skyBoxShader.programID, "colorMix");
 		int shadowMapLoc = glGetUniformLocation(skyBoxShader.programID, "shadowMap");
