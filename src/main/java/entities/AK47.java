@@ -133,7 +133,6 @@ public class AK47 extends Entity {
 			l.y = Math.sin(-game.player.headingUpDownRad/divisor+offset);
 			l.z = Math.cos(-game.player.headingUpDownRad/divisor+offset)*Math.cos(game.player.headingRad+angle);
 			l.normalize();
-			l.normalize();
 			l.multiply(2.5);
 			float x = (float)(game.player.pos.x-l.x);
 			float y = (float)(game.player.pos.y-l.y);
@@ -156,10 +155,10 @@ public class AK47 extends Entity {
 		// The ammo text goes in the bottom corner on the side of the hand that holds the gun.
 		if(leftHand) {
 			mb.addString("AK47 AMMO "+ammo, 
-					mb.nextVector3f(20f, (float)(Window.height-80), 0), mb.nextVector3f(1, 1, 0.3f), ResourceHandler.ui);
+					mb.nextVector3f(20f, Window.height-80, 0), mb.nextVector3f(1, 1, 0.3f), ResourceHandler.ui);
 		} else {
 			mb.addString("AK47 AMMO "+ammo, 
-					mb.nextVector3f((float)(Window.width-265), (float)(Window.height-80), 0), mb.nextVector3f(1, 1, 0.3f), ResourceHandler.ui);
+					mb.nextVector3f(Window.width-265, Window.height-80, 0), mb.nextVector3f(1, 1, 0.3f), ResourceHandler.ui);
 		}
 	}
 	

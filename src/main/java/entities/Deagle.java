@@ -124,7 +124,6 @@ public class Deagle extends Entity {
 			dir.z = Math.cos(-game.player.headingUpDownRad / divisor + offset)
 					* Math.cos(game.player.headingRad + angle);
 			dir.normalize();
-			dir.normalize();
 			// The flash sits 0.8 units from the player along -dir, the side throwItem treats as
 			// forward.
 			dir.multiply(0.8);

@@ -161,7 +161,6 @@ public class Minigun extends Entity {
             l.z = Math.cos(-game.player.headingUpDownRad / divisor + offset) * Math.cos(game.player.headingRad + angle);
 
             l.normalize();
-            l.normalize();
             l.multiply(2.5);
             float x = (float) (game.player.pos.x - l.x);
             float y = (float) (game.player.pos.y - l.y);

@@ -167,7 +167,7 @@ public class Model {
 	 */
 	public void punchAnimation(int tick) {
 		float scale = 2.5f;
-		float phase = (float) tick + (float) (enemy.randomNumber * 1000.0);
+		float phase = tick + (float) (enemy.randomNumber * 1000.0);
 		// right arm
 		armRightUpperRot = new Vec3();
 		armRightUpperRot.z = -70;

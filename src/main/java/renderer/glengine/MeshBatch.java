@@ -423,7 +423,7 @@ public class MeshBatch extends MeshBatchBase {
 			dir.normalize();
 			
 			// iGlobalTime is the tick count divided by 60, e.g. tick 120 gives 2.0.
-			glUniform1f(tickLoc, (((float)game.tick)/60f));
+			glUniform1f(tickLoc, game.tick/60f);
 			
 			glUniform1i(normalLoc, 1);
 			glActiveTexture(GL_TEXTURE0 + 1);
