@@ -1030,7 +1030,7 @@ public class MeshBatch extends MeshBatchBase {
 	/**
 	 * Keeps only the latest sky box. Only the mesh, texture and matrix arguments are used.
 	 */
-	public void addSkybox(AIMesh mesh, Texture texture, Matrix4f matrix, Vector3f nextVector3f, boolean b, float f) {
+	public void addSkybox(AIMesh mesh, Texture texture, Matrix4f matrix, Vector3f color, boolean effects, float colorMix) {
 		if(!vaoMap.containsKey(mesh)){
 			allocateVAO(mesh);
 		}
