@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
-import java.util.Random;
 
 import noise.OpenSimplexNoise;
 
@@ -68,11 +67,10 @@ public class Map {
 
 		long seed = 54263;
 		System.out.println("Seed: " + seed);
-		Random r = new Random(seed);
 		mapSize = new Vec2i(500 , 500);
 		heightMap = new double[mapSize.x][mapSize.y];
 
-		generateHeightMap(seed, r);
+		generateHeightMap(seed);
 		
 		ArrayList<Float> vertices = new ArrayList<Float>();
 		ArrayList<Float> normals = new ArrayList<Float>();
@@ -186,7 +184,7 @@ public class Map {
 		return n;
 	}
 
-	private void generateHeightMap(long seed, Random r) {
+	private void generateHeightMap(long seed) {
 		OpenSimplexNoise simplex = new OpenSimplexNoise(seed);
 		double[][] noise1 = new double[mapSize.x][mapSize.y];
 

@@ -99,8 +99,6 @@ public class MeshBatch extends MeshBatchBase {
 
 		PV = PV.multiply(Matrix4f.translate((float) -player.pos.x, 0, (float)-player.pos.z));
 		
-		System.currentTimeMillis();
-		
 		renderShadowMap(game, PV);
 		renderPointShadowMap(game, player);
 		// The geometry, lighting and post passes all run inside renderMeshes. PV composed with
